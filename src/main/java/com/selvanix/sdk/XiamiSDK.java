@@ -286,7 +286,8 @@ public class XiamiSDK {
      * Defaults to page 1 with 10 songs per page.
      */
     public List<OnlineSong> getRecommendSongsSync() {
-        return getRecommendSongsSync(10, 1).second;
+        Pair<QueryInfo, List<OnlineSong>> result = getRecommendSongsSync(10, 1);
+        return result == null ? null : result.second;
     }
 
     /**

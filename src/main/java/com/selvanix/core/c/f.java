@@ -1,0 +1,21 @@
+package com.selvanix.core.c;
+
+import com.google.gson.JsonElement;
+import com.selvanix.music.a.b.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class f {
+    /**
+     * Parses each element of a JSON array. An absent or non-array element gives an empty list.
+     */
+    public static <T> List<T> parseList(JsonElement element, a<T> parser) {
+        List<T> list = new ArrayList<>();
+        if (element != null && element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray())
+                list.add(parser.parse(item));
+        }
+        return list;
+    }
+}

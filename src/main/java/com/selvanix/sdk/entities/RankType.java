@@ -1,0 +1,5 @@
+package com.selvanix.sdk.entities;
+
+public enum RankType {
+    hot, newest
+}
