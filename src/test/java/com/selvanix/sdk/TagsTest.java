@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,6 +76,14 @@ public class TagsTest {
         assertEquals(8, read.getHeight());
         assertArrayEquals(original, Files.readAllBytes(in.toPath()));
         assertTrue(sdk.readFileTags(in.getPath()).isEmpty());
+
+        // Tagging the copy again replaces the given tags and keeps the other frames.
+        String again = new File(folder.getRoot(), "again.mp3").getPath();
+        assertTrue(sdk.writeFileTags(out, again, Collections.singletonMap("TITLE", "Lovely Day (Live)"), null, "image/png"));
+        Map<String, String> retagged = sdk.readFileTags(again);
+        assertEquals("Lovely Day (Live)", retagged.get("TITLE"));
+        assertEquals("Endless Love", retagged.get("ALBUM"));
+        assertEquals(12, sdk.readAPIC(again, null).getWidth());
     }
 
     @Test

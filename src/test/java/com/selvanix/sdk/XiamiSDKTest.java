@@ -110,6 +110,7 @@ public class XiamiSDKTest {
     public void createSignsRequestsWithDeviceAndVersion() {
         assertNotNull(sdk.fetchBannerSync());
         Map<String, String> request = server.lastRequest();
+        assertEquals("Mobile.sdkImage", request.get("method"));
         assertEquals(KEY, request.get("api_key"));
         assertEquals("v0.0.13", request.get("app_version_name"));
         assertEquals("13", request.get("app_version"));
@@ -126,14 +127,22 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void bannersTipsAndHotWords() throws Exception {
+    public void banners() {
         List<Banner> banners = sdk.fetchBannerSync();
         assertEquals("Love Songs", banners.get(1).getTitle());
         assertEquals("/img/love-songs.png", banners.get(1).getPicUrl());
+    }
+
+    @Test
+    public void searchTips() {
 
         List<SearchTipBlock> tips = sdk.fetchSearchTipsSync("love");
         assertEquals(Arrays.asList("song", "album"), names(tips, SearchTipBlock::getType));
         assertEquals(Arrays.asList("Love Story", "Endless Love", "Lovely Day", "Love in Taipei"), tips.get(0).getTips());
+    }
+
+    @Test
+    public void hotWords() throws Exception {
 
         assertEquals(Arrays.asList("love", "night", "rain", "harbor", "moonlight"), names(sdk.fetchHotWordsSync(), HotWord::getWord));
         Reply<List<HotWord>> reply = new Reply<>();
@@ -195,7 +204,7 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void rankedAlbumsByLanguage() throws Exception {
+    public void weekHotAlbumsByLanguage() throws Exception {
         Pair<QueryInfo, List<OnlineAlbum>> week = sdk.getWeekHotAlbumsSync(2, 1);
         assertEquals(4, week.first.getResultCount());
         assertEquals(Arrays.asList("Northern Lights", "Harbor Nights"),
@@ -203,7 +212,10 @@ public class XiamiSDKTest {
         Reply<List<OnlineAlbum>> reply = new Reply<>();
         sdk.getWeekHotAlbums(10, 1, reply::set);
         assertEquals(4, reply.get().size());
+    }
 
+    @Test
+    public void newAlbumsByLanguage() {
         assertEquals(4, sdk.getNewAlbumsSync(10, 1).first.getResultCount());
         assertEquals("Spring Rain", sdk.getNewAlbumsSync(LanguageType.korean, 10, 1).second.get(0).getAlbumName());
     }
@@ -229,25 +241,34 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void artistAlbumsSongsDetailAndCounts() throws Exception {
+    public void artistAlbums() throws Exception {
         Pair<QueryInfo, List<OnlineAlbum>> albums = sdk.fetchAlbumsByArtistIdSync(1, 1, 2);
         assertEquals(2, albums.first.getResultCount());
         assertEquals("Endless Love", albums.second.get(0).getAlbumName());
         Reply<List<OnlineAlbum>> albumsReply = new Reply<>();
         sdk.fetchAlbumsByArtistId(1, 10, 1, albumsReply::set);
         assertEquals(2, albumsReply.get().size());
+    }
 
+    @Test
+    public void artistHotSongs() throws Exception {
         assertEquals(4, sdk.fetchSongsByArtistIdSync(1).size());
         Reply<List<OnlineSong>> songsReply = new Reply<>();
         sdk.fetchSongsByArtistId(3, songsReply::set);
         assertEquals(Arrays.asList("Moonlight", "Love in Taipei"), songNames(songsReply.get()));
+    }
 
+    @Test
+    public void artistDetail() throws Exception {
         assertEquals("Mandopop singer.", sdk.fetchArtistDetailSync(3).getDescription());
         assertNull(sdk.fetchArtistDetailSync(3, false).getDescription());
         Reply<OnlineArtist> artistReply = new Reply<>();
         sdk.fetchArtistDetail(4, artistReply::set);
         assertEquals("Sakura Drive", artistReply.get().getArtistName());
+    }
 
+    @Test
+    public void artistCounts() throws Exception {
         HashMap<String, Integer> counts = sdk.fetchArtistCountInfoSync(1);
         assertEquals(Integer.valueOf(2), counts.get("album_count"));
         assertEquals(Integer.valueOf(4), counts.get("song_count"));
@@ -265,14 +286,17 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void radiosAndTheirSongs() throws Exception {
+    public void radioCategories() throws Exception {
         List<RadioCategory> categories = sdk.fetchRadioListsSync();
         assertEquals(Arrays.asList("Mood", "Region"), names(categories, RadioCategory::getCategoryName));
         assertEquals(302, categories.get(0).getRadios().get(1).getRadioId());
         Reply<List<RadioCategory>> categoriesReply = new Reply<>();
         sdk.fetchRadioLists(categoriesReply::set);
         assertEquals("Western Radio", categoriesReply.get().get(1).getRadios().get(0).getRadioName());
+    }
 
+    @Test
+    public void radioSongs() throws Exception {
         assertEquals(Arrays.asList("Moonlight", "Night Drive"), songNames(sdk.fetchRadioDetailSync(1, 302)));
         Reply<List<OnlineSong>> songsReply = new Reply<>();
         sdk.fetchRadioDetail(2, 303, songsReply::set);
@@ -280,7 +304,7 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void searchesArePaged() throws Exception {
+    public void searchSongsIsPaged() throws Exception {
         Pair<QueryInfo, List<OnlineSong>> songs = sdk.searchSongSync("LOVE", 2, 2);
         assertEquals(4, songs.first.getResultCount());
         assertEquals(Arrays.asList("Lovely Day", "Love in Taipei"), songNames(songs.second));
@@ -290,7 +314,10 @@ public class XiamiSDKTest {
         Reply<Pair<QueryInfo, List<OnlineSong>>> songsPage = new Reply<>();
         sdk.searchSong("love", 1, 1, (SearchSongsCallback) songsPage::set);
         assertEquals(4, songsPage.get().first.getResultCount());
+    }
 
+    @Test
+    public void searchArtists() throws Exception {
         Pair<QueryInfo, List<OnlineArtist>> artists = sdk.searchArtistsSync("an", 10, 1);
         assertEquals(Arrays.asList("Aurora Lane", "Han River"), names(artists.second, OnlineArtist::getArtistName));
         Reply<List<OnlineArtist>> artistsReply = new Reply<>();
@@ -299,7 +326,10 @@ public class XiamiSDKTest {
         Reply<Pair<QueryInfo, List<OnlineArtist>>> artistsPage = new Reply<>();
         sdk.searchArtists("an", 1, 1, (SearchArtistsCallback) artistsPage::set);
         assertEquals(2, artistsPage.get().first.getResultCount());
+    }
 
+    @Test
+    public void searchAlbums() throws Exception {
         Pair<QueryInfo, List<OnlineAlbum>> albums = sdk.searchAlbumsSync("night", 10, 1);
         assertEquals(Arrays.asList("Harbor Nights", "Night Drive"), names(albums.second, OnlineAlbum::getAlbumName));
         Reply<List<OnlineAlbum>> albumsReply = new Reply<>();
@@ -308,7 +338,10 @@ public class XiamiSDKTest {
         Reply<Pair<QueryInfo, List<OnlineAlbum>>> albumsPage = new Reply<>();
         sdk.searchAlbums("night", 1, 1, (SearchAlbumsCallback) albumsPage::set);
         assertEquals(2, albumsPage.get().first.getResultCount());
+    }
 
+    @Test
+    public void searchCollects() throws Exception {
         Pair<QueryInfo, List<OnlineCollect>> collects = sdk.searchCollectsSync("love", 10, 1);
         assertEquals(Arrays.asList("Love Songs", "Lovely Mornings"), names(collects.second, OnlineCollect::getCollectName));
         Reply<List<OnlineCollect>> collectsReply = new Reply<>();
@@ -320,14 +353,17 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void collectsRecommendedAndDetail() throws Exception {
+    public void recommendedCollects() throws Exception {
         Pair<QueryInfo, List<OnlineCollect>> recommended = sdk.getCollectsRecommendSync(2, 1);
         assertEquals(3, recommended.first.getResultCount());
         assertEquals(2, recommended.second.size());
         Reply<List<OnlineCollect>> reply = new Reply<>();
         sdk.getCollectsRecommend(2, 2, reply::set);
         assertEquals("Lovely Mornings", reply.get().get(0).getCollectName());
+    }
 
+    @Test
+    public void collectDetail() throws Exception {
         OnlineCollect collect = sdk.getCollectDetailSync(201);
         assertEquals(Arrays.asList("love", "pop"), collect.getTags());
         assertEquals("Songs about love.", collect.getDescription());
@@ -351,15 +387,21 @@ public class XiamiSDKTest {
     }
 
     @Test
-    public void lyricsBySongNameAndId() throws Exception {
+    public void lyricOfSong() throws Exception {
         Reply<String> bySong = new Reply<>();
         sdk.getLrc(sdk.findSongByIdSync(1001, OnlineSong.Quality.L), bySong::set);
         assertTrue(bySong.get().contains("We met where the river bends"));
+    }
 
+    @Test
+    public void lyricBySongName() throws Exception {
         Reply<String> byName = new Reply<>();
         sdk.getLrcByName("Moonlight", "Chen Yu", byName::set);
         assertTrue(byName.get().contains("Over the quiet town"));
+    }
 
+    @Test
+    public void lyricBySongId() throws Exception {
         Reply<String> byId = new Reply<>();
         sdk.getLrcBySongId(1011, byId::set);
         assertTrue(byId.get().contains("A folk song of the old road"));
