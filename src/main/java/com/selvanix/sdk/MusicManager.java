@@ -30,6 +30,7 @@ import java.util.TreeMap;
 public class MusicManager {
     private static final String TAG = "MusicManager";
     private static final String DEFAULT_API_URL = "https://api.selvanix.com/api";
+    private static final Gson GSON = new Gson();
     private final String appKey;
     private final String appSecret;
     private String deviceId;
@@ -58,7 +59,7 @@ public class MusicManager {
      */
     public ApiResponse queryMusic(String method, Map<String, Object> params) {
         try {
-            return new Gson().fromJson(e.doGet(buildUrl(method, params)), ApiResponse.class);
+            return GSON.fromJson(e.doGet(buildUrl(method, params)), ApiResponse.class);
         } catch (IOException | JsonParseException ex) {
             h.w(TAG, method + " failed: " + ex);
             return null;
