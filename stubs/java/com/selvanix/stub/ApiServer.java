@@ -218,10 +218,7 @@ public class ApiServer {
                 JsonArray ids = catalog.getAsJsonObject("ranks").getAsJsonArray(q.get("type"));
                 if (ids == null)
                     throw new Failure("not found");
-                JsonArray songs = new JsonArray();
-                for (JsonElement id : ids)
-                    songs.add(song(find("songs", "song_id", id.getAsLong())));
-                return object("songs", songs);
+                return object("songs", songsOf(ids));
             }
             case "Albums.detail": {
                 JsonObject album = album(find("albums", "album_id", id(q)), "show".equals(q.get("description")));
@@ -237,15 +234,14 @@ public class ApiServer {
                 return array(page(artists, q));
             }
             case "Artists.albums": {
-                long id = find("artists", "artist_id", id(q)).get("artist_id").getAsLong();
-                return total("albums", filter("albums", o -> o.get("artist_id").getAsLong() == id), q);
+                return total("albums", where("albums", "artist_id", artistId(q)), q);
             }
             case "Artists.hotSongs":
-                return object("songs", songsWhere("artist_id", find("artists", "artist_id", id(q)).get("artist_id").getAsLong()));
+                return object("songs", songsWhere("artist_id", artistId(q)));
             case "Artists.countInfo": {
-                long id = find("artists", "artist_id", id(q)).get("artist_id").getAsLong();
+                long id = artistId(q);
                 JsonObject counts = new JsonObject();
-                counts.addProperty("albums_count", filter("albums", o -> o.get("artist_id").getAsLong() == id).size());
+                counts.addProperty("albums_count", where("albums", "artist_id", id).size());
                 counts.addProperty("songs_count", songsWhere("artist_id", id).size());
                 return counts;
             }
@@ -272,7 +268,7 @@ public class ApiServer {
                 JsonObject category = find("radio_categories", "category_id", Long.parseLong(q.get("type")));
                 for (JsonElement radio : category.getAsJsonArray("radios"))
                     if (radio.getAsJsonObject().get("radio_id").getAsLong() == id(q))
-                        return object("songs", songsOf(radio.getAsJsonObject()));
+                        return object("songs", songsOf(radio.getAsJsonObject().getAsJsonArray("song_ids")));
                 throw new Failure("not found");
             }
             case "Collects.recommend":
@@ -284,7 +280,7 @@ public class ApiServer {
                     collect.add("tags", source.get("tags"));
                 if ("true".equals(q.get("full_des")))
                     collect.add("description", source.get("description"));
-                collect.add("songs", songsOf(source));
+                collect.add("songs", songsOf(source.getAsJsonArray("song_ids")));
                 return collect;
             }
             default:
@@ -407,12 +403,12 @@ public class ApiServer {
     }
 
     private JsonArray songsWhere(String field, long id) {
-        return array(filter("songs", o -> o.get(field).getAsLong() == id), this::song);
+        return array(where("songs", field, id), this::song);
     }
 
-    private JsonArray songsOf(JsonObject holder) {
+    private JsonArray songsOf(JsonArray ids) {
         JsonArray songs = new JsonArray();
-        for (JsonElement id : holder.getAsJsonArray("song_ids"))
+        for (JsonElement id : ids)
             songs.add(song(find("songs", "song_id", id.getAsLong())));
         return songs;
     }
@@ -425,8 +421,12 @@ public class ApiServer {
         return items;
     }
 
+    private List<JsonObject> where(String kind, String field, long id) {
+        return filter(kind, o -> o.get(field).getAsLong() == id);
+    }
+
     private JsonObject find(String kind, String idField, long id) {
-        List<JsonObject> found = filter(kind, o -> o.get(idField).getAsLong() == id);
+        List<JsonObject> found = where(kind, idField, id);
         if (found.isEmpty())
             throw new Failure("not found");
         return found.get(0);
@@ -438,6 +438,11 @@ public class ApiServer {
         int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
         int from = Math.min(items.size(), Math.max(0, (page - 1) * limit));
         return items.subList(from, Math.min(items.size(), from + limit));
+    }
+
+    /** The id of an artist that exists; "not found" otherwise. */
+    private long artistId(Map<String, String> q) {
+        return find("artists", "artist_id", id(q)).get("artist_id").getAsLong();
     }
 
     private static long id(Map<String, String> q) {
