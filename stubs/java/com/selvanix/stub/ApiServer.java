@@ -233,9 +233,8 @@ public class ApiServer {
                     artists.add(artist(find("artists", "artist_id", id.getAsLong()), false));
                 return array(page(artists, q));
             }
-            case "Artists.albums": {
+            case "Artists.albums":
                 return total("albums", where("albums", "artist_id", artistId(q)), q);
-            }
             case "Artists.hotSongs":
                 return object("songs", songsWhere("artist_id", artistId(q)));
             case "Artists.countInfo": {
@@ -294,12 +293,9 @@ public class ApiServer {
     }
 
     private JsonObject total(String kind, List<JsonObject> items, Map<String, String> q) {
-        JsonArray shown = new JsonArray();
-        for (JsonObject item : page(items, q))
-            shown.add(shape(kind, item));
         JsonObject result = new JsonObject();
         result.addProperty("total_number", items.size());
-        result.add(kind, shown);
+        result.add(kind, array(page(items, q), item -> shape(kind, item)));
         return result;
     }
 

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -82,8 +81,7 @@ public class MusicManager {
      */
     public InputStream getResponseStream(String method, Map<String, Object> params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) buildUrl(method, params).openConnection();
-            return connection.getInputStream();
+            return buildUrl(method, params).openStream();
         } catch (IOException ex) {
             h.w(TAG, method + " failed: " + ex);
             return null;

@@ -135,7 +135,6 @@ public class XiamiSDKTest {
 
     @Test
     public void searchTips() {
-
         List<SearchTipBlock> tips = sdk.fetchSearchTipsSync("love");
         assertEquals(Arrays.asList("song", "album"), names(tips, SearchTipBlock::getType));
         assertEquals(Arrays.asList("Love Story", "Endless Love", "Lovely Day", "Love in Taipei"), tips.get(0).getTips());
@@ -143,7 +142,6 @@ public class XiamiSDKTest {
 
     @Test
     public void hotWords() throws Exception {
-
         assertEquals(Arrays.asList("love", "night", "rain", "harbor", "moonlight"), names(sdk.fetchHotWordsSync(), HotWord::getWord));
         Reply<List<HotWord>> reply = new Reply<>();
         sdk.fetchHotWords(reply::set);
