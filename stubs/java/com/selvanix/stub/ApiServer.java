@@ -368,7 +368,8 @@ public class ApiServer {
             song.add(field, source.get(field));
         song.add("album_name", find("albums", "album_id", source.get("album_id").getAsLong()).get("album_name"));
         song.add("artist_name", find("artists", "artist_id", source.get("artist_id").getAsLong()).get("artist_name"));
-        song.addProperty("lyric_file", base() + "/lyric/" + source.get("song_id").getAsLong() + ".lrc");
+        if (source.has("lyric"))
+            song.addProperty("lyric_file", base() + "/lyric/" + source.get("song_id").getAsLong() + ".lrc");
         return song;
     }
 

@@ -939,11 +939,19 @@ public class XiamiSDK {
                         inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onResponse(1, null);
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResponse(1, null);
+                        return;
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    // IOException and JSONException are only logged, so any artists read before
-                    // the failure are still delivered with code 0.
                     callback.onResponse(0, artists);
                 } else
                     callback.onResponse(1, null);
@@ -977,7 +985,8 @@ public class XiamiSDK {
                             if (jsonData != null) {
                                 a<OnlineSong> parser = new a<>(OnlineSong.class);
                                 callback.onResponse(code, f.parseList(jsonData, parser));
-                            }
+                            } else
+                                callback.onResponse(code, null);
                         } else
                             callback.onResponse(code, null);
                     }
@@ -987,14 +996,14 @@ public class XiamiSDK {
     }
 
     /**
-     * The precondition check runs on the caller's thread. For a null song or a blank lyric path,
-     * the callback fires with code 1 before this method returns. Otherwise the lyric text is
-     * fetched on a new thread and delivered with code 0, or code 1 on an IOException.
+     * The precondition check runs on the caller's thread. For a null song or a missing or blank
+     * lyric path, the callback fires with code 1 before this method returns. Otherwise the lyric
+     * text is fetched on a new thread and delivered with code 0, or code 1 on an IOException.
      */
     @Deprecated
     public void getLrc(final OnlineSong song, final StringCallback callback) {
 
-        if (song == null || TextUtils.isEmpty(song.getLyricFile().trim())) {
+        if (song == null || song.getLyricFile() == null || TextUtils.isEmpty(song.getLyricFile().trim())) {
             Log.e(TAG, "getLrc: empty song or empty lyric file path.");
             callback.onResponse(1, null);
             return;
@@ -1057,9 +1066,10 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonElement jsonElement = response.getData();
                     a<OnlineSong> parser = new a<>(OnlineSong.class);
-                    // Only the first match is used. Its lyric is fetched through getLrc, which
-                    // starts yet another thread.
-                    OnlineSong song = parser.parse(jsonElement.getAsJsonArray().get(0));
+                    // Only the first match, if any, is used. Its lyric is fetched through getLrc,
+                    // which starts yet another thread.
+                    JsonArray matches = jsonElement.getAsJsonArray();
+                    OnlineSong song = matches.size() > 0 ? parser.parse(matches.get(0)) : null;
                     if (song != null && song.getLyricFile() != null) {
                         getLrc(song, callback);
                         return;
@@ -1109,7 +1119,7 @@ public class XiamiSDK {
                         // code test is what rejects a failed lookup, because the song is never
                         // null.
                         if (code == 0 && song != null) {
-                            String path = song.getLyricFile().trim();
+                            String path = song.getLyricFile() == null ? null : song.getLyricFile().trim();
                             if (!TextUtils.isEmpty(path)) {
                                 try {
                                     String str = e.doGet(new URL(path));
@@ -1513,7 +1523,7 @@ public class XiamiSDK {
     }
 
     /**
-     * Success reports code 0. A non-object response is logged and gives no callback.
+     * Success reports code 0. A non-object response is logged and reported with code 1.
      */
     @Deprecated
     public void fetchAlbumsByArtistId(final long artistId, final int pageSize, final int pageIndex, final OnlineAlbumsCallback callback) {
@@ -1521,7 +1531,7 @@ public class XiamiSDK {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 // getAsJsonObject throws IllegalStateException when the data is not a JSON object.
-                // That case is caught here and only logged.
+                // That case is caught here, logged and reported with code 1.
                 if (isResponseValid(code, response)) {
                     try {
                         JsonObject jsonObject = response.getData().getAsJsonObject();
@@ -1531,6 +1541,7 @@ public class XiamiSDK {
                         callback.onResponse(0, albums);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        callback.onResponse(1, null);
                     }
                 } else
                     callback.onResponse(code, null);

@@ -389,6 +389,10 @@ public class XiamiSDKTest {
         Reply<String> bySong = new Reply<>();
         sdk.getLrc(sdk.findSongByIdSync(1001, OnlineSong.Quality.L), bySong::set);
         assertTrue(bySong.get().contains("We met where the river bends"));
+        Reply<String> noLyric = new Reply<>();
+        sdk.getLrc(sdk.findSongByIdSync(1012, OnlineSong.Quality.L), noLyric::set);
+        assertNull(noLyric.get());
+        assertEquals(1, noLyric.code);
     }
 
     @Test
@@ -403,6 +407,10 @@ public class XiamiSDKTest {
         Reply<String> byId = new Reply<>();
         sdk.getLrcBySongId(1011, byId::set);
         assertTrue(byId.get().contains("A folk song of the old road"));
+        Reply<String> noLyric = new Reply<>();
+        sdk.getLrcBySongId(1012, noLyric::set);
+        assertNull(noLyric.get());
+        assertEquals(0, noLyric.code);
     }
 
     @Test
