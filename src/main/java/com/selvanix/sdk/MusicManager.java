@@ -8,7 +8,7 @@ import com.google.gson.JsonParseException;
 import com.selvanix.core.api.ApiResponse;
 import com.selvanix.core.c.e;
 import com.selvanix.core.c.h;
-import com.selvanix.music.a.a.a.a_2;
+import com.selvanix.music.a.a.a.ApiCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class MusicManager {
     /**
      * Runs on the caller's thread. Code 0 when the status is "ok", else 1 with whatever came back.
      */
-    public void queryMusic(String method, Map<String, Object> params, a_2 callback) {
+    public void queryMusic(String method, Map<String, Object> params, ApiCallback callback) {
         ApiResponse response = queryMusic(method, params);
         if (response != null && "ok".equals(response.getStatus()))
             callback.onResponse(0, response);

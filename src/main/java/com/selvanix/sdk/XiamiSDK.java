@@ -19,8 +19,8 @@ import com.selvanix.core.api.ApiResponse;
 import com.selvanix.core.c.c;
 import com.selvanix.core.c.e;
 import com.selvanix.core.c.f;
-import com.selvanix.music.a.a.a.a_2;
-import com.selvanix.music.a.b.a;
+import com.selvanix.music.a.a.a.ApiCallback;
+import com.selvanix.music.a.b.GsonParser;
 import com.selvanix.music.model.RadioCategory;
 import com.selvanix.sdk.callback.ArtistCountInfoCallback;
 import com.selvanix.sdk.callback.OnlineAlbumsCallback;
@@ -101,7 +101,7 @@ public class XiamiSDK {
         params.put("page", page);
         ApiResponse response = musicManager.queryMusic("Artists.wordbookNew", params);
         if (isResponseValid(response))
-            return new a<>(ArtistBook.class).parse(response.getData());
+            return new GsonParser<>(ArtistBook.class).parse(response.getData());
         else
             return null;
     }
@@ -116,7 +116,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonElement element = response.getData().getAsJsonObject().get("imgs");
             if (element != null)
-                return f.parseList(element, new a<>(Banner.class));
+                return f.parseList(element, new GsonParser<>(Banner.class));
         }
         return null;
     }
@@ -126,7 +126,7 @@ public class XiamiSDK {
         params.put("key", keywords);
         ApiResponse response = musicManager.queryMusic("Search.autoTips", params);
         if (isResponseValid(response)) {
-            a<SearchTipBlock> parser = new a<>(SearchTipBlock.class);
+            GsonParser<SearchTipBlock> parser = new GsonParser<>(SearchTipBlock.class);
             return f.parseList(response.getData(), parser);
         } else
             return null;
@@ -143,7 +143,7 @@ public class XiamiSDK {
         params.put("page", pageIndex);
         ApiResponse response = musicManager.queryMusic("Search.summary", params);
         if (isResponseValid(response)) {
-            a<SearchSummaryResult> parser = new a<>(SearchSummaryResult.class);
+            GsonParser<SearchSummaryResult> parser = new GsonParser<>(SearchSummaryResult.class);
             SearchSummaryResult result = parser.parse(response.getData());
             ExactSearch exactSearch = result.getExactSearch();
             if (exactSearch != null)
@@ -166,12 +166,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void findSongById(final long songId, final OnlineSong.Quality quality, final OnlineSongCallback callback) {
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject dataObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     OnlineSong song = parser.parse(dataObject.get("song"));
                     callback.onResponse(code, song);
                 } else {
@@ -206,7 +206,7 @@ public class XiamiSDK {
             JsonElement dataObjectElement = response.getData();
             if (dataObjectElement != null && !dataObjectElement.isJsonNull()) {
                 JsonObject dataObject = response.getData().getAsJsonObject();
-                a<OnlineSong> parser = new a<>(OnlineSong.class);
+                GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                 song = parser.parse(dataObject.get("song"));
             }
             return song;
@@ -239,7 +239,7 @@ public class XiamiSDK {
         }
         ApiResponse response = musicManager.queryMusic("Songs.matchSong", params);
         if (isResponseValid(response)) {
-            List<OnlineSong> list = f.parseList(response.getData(), new a<>(OnlineSong.class));
+            List<OnlineSong> list = f.parseList(response.getData(), new GsonParser<>(OnlineSong.class));
             // A match counts only if the first song has a positive id. A first entry with id 0 or
             // less gives null, not a list.
             if (list.size() > 0 && list.get(0).getSongId() > 0)
@@ -259,13 +259,13 @@ public class XiamiSDK {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                musicManager.queryMusic("Recommend.getBackSongs", null, new a_2() {
+                musicManager.queryMusic("Recommend.getBackSongs", null, new ApiCallback() {
                     @Override
                     public void onResponse(int code, ApiResponse response) {
                         if (isResponseValid(code, response)) {
                             JsonElement jsonData = response.getData().getAsJsonObject().get("songs");
                             if (jsonData != null) {
-                                a<OnlineSong> parser = new a<>(OnlineSong.class);
+                                GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                                 List<OnlineSong> songs = f.parseList(jsonData, parser);
                                 // Only a non-empty list goes on to getSongDetail, which needs at
                                 // least one id.
@@ -309,7 +309,7 @@ public class XiamiSDK {
             if (totalNumber != null)
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
-            a<OnlineSong> parser = new a<>(OnlineSong.class);
+            GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
             List<OnlineSong> songs = f.parseList(object.get("songs"), parser);
             return new Pair<>(queryInfo, getSongDetailSync(songs));
         } else
@@ -341,7 +341,7 @@ public class XiamiSDK {
             if (totalNumber != null)
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
-            a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+            GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
             List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(queryInfo, albums);
         } else
@@ -370,7 +370,7 @@ public class XiamiSDK {
             if (totalNumber != null)
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
-            a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+            GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
             List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(queryInfo, albums);
         } else
@@ -387,7 +387,7 @@ public class XiamiSDK {
         params.put("description", "show");
         ApiResponse response = musicManager.queryMusic("Albums.detail", params);
         if (isResponseValid(response)) {
-            a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+            GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
             return parser.parse(response.getData());
         } else
             return null;
@@ -406,7 +406,7 @@ public class XiamiSDK {
 
         ApiResponse response = musicManager.queryMusic("Albums.detail", params);
         if (isResponseValid(response)) {
-            a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+            GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
             return parser.parse(response.getData());
         } else
             return null;
@@ -423,7 +423,7 @@ public class XiamiSDK {
             // This endpoint expects a top-level array, while most others here expect an object.
             JsonArray jsonArray = response.getData().getAsJsonArray();
             if (jsonArray != null) {
-                a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+                GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
                 return f.parseList(jsonArray, parser);
             }
         }
@@ -445,7 +445,7 @@ public class XiamiSDK {
             if (totalNumber != null)
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
-            a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+            GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
             List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(queryInfo, albums);
         } else
@@ -459,7 +459,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Artists.hotSongs", params);
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
-            a<OnlineSong> parser = new a<>(OnlineSong.class);
+            GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
             return f.parseList(jsonObject.get("songs"), parser);
         } else
             return null;
@@ -476,7 +476,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Rank.Song", params);
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
-            a<OnlineSong> parser = new a<>(OnlineSong.class);
+            GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
             return f.parseList(jsonObject.get("songs"), parser);
         } else
             return null;
@@ -490,7 +490,7 @@ public class XiamiSDK {
 
         ApiResponse response = musicManager.queryMusic("Radios.info", params);
         if (isResponseValid(response))
-            return f.parseList(response.getData(), new a<>(RadioCategory.class));
+            return f.parseList(response.getData(), new GsonParser<>(RadioCategory.class));
         else
             return null;
     }
@@ -506,7 +506,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Radios.detail", params);
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
-            a<OnlineSong> parser = new a<>(OnlineSong.class);
+            GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
             return f.parseList(jsonObject.get("songs"), parser);
         } else
             return null;
@@ -522,7 +522,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Artists.detail", params);
         if (isResponseValid(response)) {
             JsonElement dataObject = response.getData();
-            a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+            GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
             return parser.parse(dataObject);
         } else
             return null;
@@ -540,7 +540,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Artists.detail", params);
         if (isResponseValid(response)) {
             JsonElement dataObject = response.getData();
-            a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+            GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
             return parser.parse(dataObject);
         } else
             return null;
@@ -586,7 +586,7 @@ public class XiamiSDK {
             if (totalNum != null)
                 info.setResultCount(totalNum.getAsInt());
 
-            a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+            GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
             List<OnlineArtist> objects = f.parseList(jsonObject.get("artists"), parser);
             return new Pair<>(info, objects);
         } else
@@ -607,7 +607,7 @@ public class XiamiSDK {
             if (totalNum != null)
                 info.setResultCount(totalNum.getAsInt());
 
-            a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+            GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
             List<OnlineAlbum> objects = f.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(info, objects);
         } else
@@ -628,7 +628,7 @@ public class XiamiSDK {
             if (totalNum != null)
                 info.setResultCount(totalNum.getAsInt());
 
-            a<OnlineSong> parser = new a<>(OnlineSong.class);
+            GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
             List<OnlineSong> objects = f.parseList(jsonObject.get("songs"), parser);
             return new Pair<>(info, objects);
         } else
@@ -649,7 +649,7 @@ public class XiamiSDK {
             if (totalNum != null)
                 info.setResultCount(totalNum.getAsInt());
 
-            a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+            GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
             List<OnlineCollect> objects = f.parseList(jsonObject.get("collects"), parser);
             return new Pair<>(info, objects);
         } else
@@ -668,7 +668,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Search.getMobileHotWords", params);
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
-            a<HotWord> parser = new a<>(HotWord.class);
+            GsonParser<HotWord> parser = new GsonParser<>(HotWord.class);
             return f.parseList(jsonObject.get("result"), parser);
         } else
             return null;
@@ -687,7 +687,7 @@ public class XiamiSDK {
             if (totalNum != null)
                 info.setResultCount(totalNum.getAsInt());
 
-            a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+            GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
             List<OnlineCollect> objects = f.parseList(jsonObject.get("collects"), parser);
             return new Pair<>(info, objects);
         } else
@@ -705,7 +705,7 @@ public class XiamiSDK {
 
         ApiResponse response = musicManager.queryMusic("Collects.detail", params);
         if (isResponseValid(response)) {
-            a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+            GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
             return parser.parse(response.getData());
         } else
             return null;
@@ -724,7 +724,7 @@ public class XiamiSDK {
 
         ApiResponse response = musicManager.queryMusic("Collects.detail", params);
         if (isResponseValid(response)) {
-            a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+            GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
             return parser.parse(response.getData());
         } else
             return null;
@@ -808,12 +808,12 @@ public class XiamiSDK {
     @Deprecated
     public void getWeekHotAlbums(final int pageSize, final int pageIndex, final OnlineAlbumsCallback albumsCallback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+                    GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
                     List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
                     albumsCallback.onResponse(code, albums);
                 } else
@@ -838,12 +838,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void getAlbumsDetail(final long albumId, final OnlineSongsCallback songsCallback) {
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
                     songsCallback.onResponse(code, songs);
                 } else
@@ -869,7 +869,7 @@ public class XiamiSDK {
                 Map<String, Object> params = new HashMap<>();
                 params.put("limit", pageSize);
                 params.put("page", pageIndex);
-                musicManager.queryMusic("Artists.promotions", params, new a_2() {
+                musicManager.queryMusic("Artists.promotions", params, new ApiCallback() {
                     @Override
                     public void onResponse(int code, ApiResponse response) {
                         if (isResponseValid(code, response)) {
@@ -877,7 +877,7 @@ public class XiamiSDK {
                             // as null.
                             JsonArray jsonArray = response.getData().getAsJsonArray();
                             if (jsonArray != null) {
-                                a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+                                GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
                                 List<OnlineArtist> objects = f.parseList(jsonArray, parser);
                                 if (objects != null && objects.size() > 0) {
                                     artistsCallback.onResponse(code, objects);
@@ -977,13 +977,13 @@ public class XiamiSDK {
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("ids", sb.toString());
-                musicManager.queryMusic("Songs.getByIds", params, new a_2() {
+                musicManager.queryMusic("Songs.getByIds", params, new ApiCallback() {
                     @Override
                     public void onResponse(int code, ApiResponse response) {
                         if (isResponseValid(code, response)) {
                             JsonElement jsonData = response.getData().getAsJsonObject().get("songs");
                             if (jsonData != null) {
-                                a<OnlineSong> parser = new a<>(OnlineSong.class);
+                                GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                                 callback.onResponse(code, f.parseList(jsonData, parser));
                             } else
                                 callback.onResponse(code, null);
@@ -1034,12 +1034,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void getRankSongs(final RankType type, final OnlineSongsCallback songsCallback) {
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
                     songsCallback.onResponse(0, songs);
                 } else
@@ -1060,12 +1060,12 @@ public class XiamiSDK {
     @Deprecated
     public void getLrcByName(final String song_name, final String song_artist_name, final StringCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonElement jsonElement = response.getData();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     // Only the first match, if any, is used. Its lyric is fetched through getLrc,
                     // which starts yet another thread.
                     JsonArray matches = jsonElement.getAsJsonArray();
@@ -1140,12 +1140,12 @@ public class XiamiSDK {
 
     @Deprecated
     public void getCollectsRecommend(final int pageSize, final int pageIndex, final OnlineCollectsCallback callback) {
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+                    GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
                     List<OnlineCollect> collects = f.parseList(jsonObject.get("collects"), parser);
                     callback.onResponse(code, collects);
                 } else
@@ -1169,12 +1169,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void getCollectDetail(final long collect_id, final OnlineSongsCallback callback) {
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(code, songs);
                 } else
@@ -1195,12 +1195,12 @@ public class XiamiSDK {
     @Deprecated
     public void searchSong(final String keywords, final int page_size, final int page_num, final OnlineSongsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     callback.onResponse(code, f.parseList(jsonObject.get("songs"), parser));
                 } else
                     callback.onResponse(code, null);
@@ -1227,7 +1227,7 @@ public class XiamiSDK {
     @Deprecated
     public void searchSong(final String keywords, final int page_size, final int page_num, final SearchSongsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
@@ -1238,7 +1238,7 @@ public class XiamiSDK {
                     if (totalNumber != null)
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, songs));
                 } else
@@ -1261,12 +1261,12 @@ public class XiamiSDK {
     @Deprecated
     public void searchArtists(final String keywords, final int pageSize, final int pageIndex, final OnlineArtistsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+                    GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
                     List<OnlineArtist> artists = f.parseList(jsonObject.get("artists"), parser);
                     callback.onResponse(code, artists);
                 } else
@@ -1293,7 +1293,7 @@ public class XiamiSDK {
     @Deprecated
     public void searchArtists(final String keywords, final int pageSize, final int pageIndex, final SearchArtistsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
@@ -1304,7 +1304,7 @@ public class XiamiSDK {
                     if (totalNumber != null)
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
-                    a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+                    GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
                     List<OnlineArtist> artists = f.parseList(jsonObject.get("artists"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, artists));
                 } else
@@ -1327,12 +1327,12 @@ public class XiamiSDK {
     @Deprecated
     public void searchAlbums(final String keywords, final int pageSize, final int pageIndex, final OnlineAlbumsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+                    GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
                     List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
                     callback.onResponse(code, albums);
                 } else
@@ -1359,7 +1359,7 @@ public class XiamiSDK {
     @Deprecated
     public void searchAlbums(final String keywords, final int pageSize, final int pageIndex, final SearchAlbumsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
@@ -1370,7 +1370,7 @@ public class XiamiSDK {
                     if (totalNumber != null)
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
-                    a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+                    GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
                     List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, albums));
                 } else
@@ -1393,12 +1393,12 @@ public class XiamiSDK {
     @Deprecated
     public void searchCollects(final String keywords, final int pageSize, final int pageIndex, final OnlineCollectsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+                    GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
                     List<OnlineCollect> collects = f.parseList(jsonObject.get("collects"), parser);
                     callback.onResponse(code, collects);
                 } else
@@ -1425,7 +1425,7 @@ public class XiamiSDK {
     @Deprecated
     public void searchCollects(final String keywords, final int pageSize, final int pageIndex, final SearchCollectsCallback callback) {
 
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
@@ -1436,7 +1436,7 @@ public class XiamiSDK {
                     if (totalNumber != null)
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
-                    a<OnlineCollect> parser = new a<>(OnlineCollect.class);
+                    GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
                     List<OnlineCollect> collects = f.parseList(jsonObject.get("collects"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, collects));
                 } else
@@ -1469,12 +1469,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchHotWords(final OnlineHotWordsCallback callback) {
-        final a_2 stub = new a_2() {
+        final ApiCallback stub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<HotWord> parser = new a<>(HotWord.class);
+                    GsonParser<HotWord> parser = new GsonParser<>(HotWord.class);
                     List<HotWord> hotWords = f.parseList(jsonObject.get("result"), parser);
                     callback.onResponse(code, hotWords);
                 } else
@@ -1499,12 +1499,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchArtistDetail(final long artistId, final OnlineArtistCallback callback) {
-        final a_2 fetchArtistsDetailStub = new a_2() {
+        final ApiCallback fetchArtistsDetailStub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonElement dataObject = response.getData();
-                    a<OnlineArtist> parser = new a<>(OnlineArtist.class);
+                    GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
                     OnlineArtist onlineArtist = parser.parse(dataObject);
                     callback.onResponse(0, onlineArtist);
                 } else
@@ -1527,7 +1527,7 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchAlbumsByArtistId(final long artistId, final int pageSize, final int pageIndex, final OnlineAlbumsCallback callback) {
-        final a_2 fetchAlbumsByArtistIdStub = new a_2() {
+        final ApiCallback fetchAlbumsByArtistIdStub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 // getAsJsonObject throws IllegalStateException when the data is not a JSON object.
@@ -1535,7 +1535,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     try {
                         JsonObject jsonObject = response.getData().getAsJsonObject();
-                        a<OnlineAlbum> parser = new a<>(OnlineAlbum.class);
+                        GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
 
                         List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
                         callback.onResponse(0, albums);
@@ -1565,12 +1565,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchSongsByArtistId(final long artistId, final OnlineSongsCallback callback) {
-        final a_2 fetchSongStub = new a_2() {
+        final ApiCallback fetchSongStub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(0, songs);
                 } else
@@ -1593,11 +1593,11 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchRadioLists(final RadioCategoriesCallback callback) {
-        final a_2 fetchRadioListStub = new a_2() {
+        final ApiCallback fetchRadioListStub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
-                    a<RadioCategory> parser = new a<>(RadioCategory.class);
+                    GsonParser<RadioCategory> parser = new GsonParser<>(RadioCategory.class);
                     List<RadioCategory> categories = f.parseList(response.getData(), parser);
                     callback.onResponse(0, categories);
                 } else
@@ -1619,12 +1619,12 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchRadioDetail(final int categoryId, final long radioId, final OnlineSongsCallback callback) {
-        final a_2 fetchRadioDetailStub = new a_2() {
+        final ApiCallback fetchRadioDetailStub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
-                    a<OnlineSong> parser = new a<>(OnlineSong.class);
+                    GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                     List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(0, songs);
                 } else
@@ -1648,7 +1648,7 @@ public class XiamiSDK {
      */
     @Deprecated
     public void fetchArtistCountInfo(final long artistId, final ArtistCountInfoCallback callback) {
-        final a_2 fetchArtistsCountInfoStub = new a_2() {
+        final ApiCallback fetchArtistsCountInfoStub = new ApiCallback() {
             @Override
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
@@ -1727,7 +1727,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonElement jsonData = response.getData().getAsJsonObject().get("songs");
             if (jsonData != null) {
-                a<OnlineSong> parser = new a<>(OnlineSong.class);
+                GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
                 return f.parseList(jsonData, parser);
             } else
                 return null;

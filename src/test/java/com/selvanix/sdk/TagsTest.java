@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.google.gson.JsonParser;
-import com.selvanix.music.a.b.a;
+import com.selvanix.music.a.b.GsonParser;
 import com.selvanix.sdk.entities.OnlineSong;
 
 import org.junit.Rule;
@@ -55,7 +55,7 @@ public class TagsTest {
         File in = mp3();
         byte[] original = Files.readAllBytes(in.toPath());
         String out = new File(folder.getRoot(), "out.mp3").getPath();
-        OnlineSong song = new a<>(OnlineSong.class).parse(JsonParser.parseString("{\"song_name\":\"Lovely Day\","
+        OnlineSong song = new GsonParser<>(OnlineSong.class).parse(JsonParser.parseString("{\"song_name\":\"Lovely Day\","
                 + "\"singers\":\"Aurora Lane\",\"album_name\":\"Endless Love\",\"artist_name\":\"Aurora Lane & Co\","
                 + "\"cd_serial\":2,\"track\":7}"));
         Bitmap cover = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);

@@ -1,7 +1,7 @@
 package com.selvanix.core.c;
 
 import com.google.gson.JsonElement;
-import com.selvanix.music.a.b.a;
+import com.selvanix.music.a.b.GsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ public class f {
     /**
      * Parses each element of a JSON array. An absent or non-array element gives an empty list.
      */
-    public static <T> List<T> parseList(JsonElement element, a<T> parser) {
+    public static <T> List<T> parseList(JsonElement element, GsonParser<T> parser) {
         List<T> list = new ArrayList<>();
         if (element != null && element.isJsonArray()) {
             for (JsonElement item : element.getAsJsonArray())

@@ -1,7 +1,7 @@
 package com.selvanix.sdk.entities;
 
 import com.google.gson.JsonElement;
-import com.selvanix.music.a.b.a;
+import com.selvanix.music.a.b.GsonParser;
 
 /**
  * The item whose name equals the search key: an artist or an album, by type.
@@ -33,8 +33,8 @@ public class ExactSearch {
      */
     public void parseExactData() {
         if ("artist".equals(type))
-            artist = new a<>(OnlineArtist.class).parse(data);
+            artist = new GsonParser<>(OnlineArtist.class).parse(data);
         else if ("album".equals(type))
-            album = new a<>(OnlineAlbum.class).parse(data);
+            album = new GsonParser<>(OnlineAlbum.class).parse(data);
     }
 }

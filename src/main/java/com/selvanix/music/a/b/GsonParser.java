@@ -8,13 +8,13 @@ import com.google.gson.JsonElement;
 /**
  * Parses JSON into T; field songName reads the key song_name.
  */
-public class a<T> {
+public class GsonParser<T> {
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();
     private final Class<T> type;
 
-    public a(Class<T> type) {
+    public GsonParser(Class<T> type) {
         this.type = type;
     }
 

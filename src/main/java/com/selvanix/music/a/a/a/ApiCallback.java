@@ -2,6 +2,6 @@ package com.selvanix.music.a.a.a;
 
 import com.selvanix.core.api.ApiResponse;
 
-public interface a_2 {
+public interface ApiCallback {
     void onResponse(int code, ApiResponse response);
 }
