@@ -6,8 +6,8 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.selvanix.core.api.ApiResponse;
-import com.selvanix.core.c.e;
-import com.selvanix.core.c.h;
+import com.selvanix.core.c.HttpUtils;
+import com.selvanix.core.c.LogUtils;
 import com.selvanix.music.a.a.a.ApiCallback;
 
 import java.io.IOException;
@@ -58,9 +58,9 @@ public class MusicManager {
      */
     public ApiResponse queryMusic(String method, Map<String, Object> params) {
         try {
-            return GSON.fromJson(e.doGet(buildUrl(method, params)), ApiResponse.class);
+            return GSON.fromJson(HttpUtils.doGet(buildUrl(method, params)), ApiResponse.class);
         } catch (IOException | JsonParseException ex) {
-            h.w(TAG, method + " failed: " + ex);
+            LogUtils.w(TAG, method + " failed: " + ex);
             return null;
         }
     }
@@ -83,7 +83,7 @@ public class MusicManager {
         try {
             return buildUrl(method, params).openStream();
         } catch (IOException ex) {
-            h.w(TAG, method + " failed: " + ex);
+            LogUtils.w(TAG, method + " failed: " + ex);
             return null;
         }
     }

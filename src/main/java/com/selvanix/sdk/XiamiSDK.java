@@ -16,9 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvanix.audio.b.b;
 import com.selvanix.core.api.ApiResponse;
-import com.selvanix.core.c.c;
-import com.selvanix.core.c.e;
-import com.selvanix.core.c.f;
+import com.selvanix.core.c.DeviceUtils;
+import com.selvanix.core.c.HttpUtils;
+import com.selvanix.core.c.JsonUtils;
 import com.selvanix.music.a.a.a.ApiCallback;
 import com.selvanix.music.a.b.GsonParser;
 import com.selvanix.music.model.RadioCategory;
@@ -78,7 +78,7 @@ public class XiamiSDK {
      */
     public XiamiSDK(Context context, String app_key, String app_secret) {
         musicManager = new MusicManager(context, app_key, app_secret);
-        musicManager.setDeviceId(c.getDeviceID(context));
+        musicManager.setDeviceId(DeviceUtils.getDeviceID(context));
         musicManager.setAppVersionName(VERSION_NAME);
         musicManager.setAppVersion(VERSION_CODE);
     }
@@ -116,7 +116,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonElement element = response.getData().getAsJsonObject().get("imgs");
             if (element != null)
-                return f.parseList(element, new GsonParser<>(Banner.class));
+                return JsonUtils.parseList(element, new GsonParser<>(Banner.class));
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class XiamiSDK {
         ApiResponse response = musicManager.queryMusic("Search.autoTips", params);
         if (isResponseValid(response)) {
             GsonParser<SearchTipBlock> parser = new GsonParser<>(SearchTipBlock.class);
-            return f.parseList(response.getData(), parser);
+            return JsonUtils.parseList(response.getData(), parser);
         } else
             return null;
     }
@@ -239,7 +239,7 @@ public class XiamiSDK {
         }
         ApiResponse response = musicManager.queryMusic("Songs.matchSong", params);
         if (isResponseValid(response)) {
-            List<OnlineSong> list = f.parseList(response.getData(), new GsonParser<>(OnlineSong.class));
+            List<OnlineSong> list = JsonUtils.parseList(response.getData(), new GsonParser<>(OnlineSong.class));
             // A match counts only if the first song has a positive id. A first entry with id 0 or
             // less gives null, not a list.
             if (list.size() > 0 && list.get(0).getSongId() > 0)
@@ -266,7 +266,7 @@ public class XiamiSDK {
                             JsonElement jsonData = response.getData().getAsJsonObject().get("songs");
                             if (jsonData != null) {
                                 GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                                List<OnlineSong> songs = f.parseList(jsonData, parser);
+                                List<OnlineSong> songs = JsonUtils.parseList(jsonData, parser);
                                 // Only a non-empty list goes on to getSongDetail, which needs at
                                 // least one id.
                                 if (songs != null && songs.size() > 0) {
@@ -310,7 +310,7 @@ public class XiamiSDK {
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
             GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-            List<OnlineSong> songs = f.parseList(object.get("songs"), parser);
+            List<OnlineSong> songs = JsonUtils.parseList(object.get("songs"), parser);
             return new Pair<>(queryInfo, getSongDetailSync(songs));
         } else
             return null;
@@ -342,7 +342,7 @@ public class XiamiSDK {
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
             GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-            List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+            List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(queryInfo, albums);
         } else
             return null;
@@ -371,7 +371,7 @@ public class XiamiSDK {
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
             GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-            List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+            List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(queryInfo, albums);
         } else
             return null;
@@ -424,7 +424,7 @@ public class XiamiSDK {
             JsonArray jsonArray = response.getData().getAsJsonArray();
             if (jsonArray != null) {
                 GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
-                return f.parseList(jsonArray, parser);
+                return JsonUtils.parseList(jsonArray, parser);
             }
         }
         return null;
@@ -446,7 +446,7 @@ public class XiamiSDK {
                 queryInfo.setResultCount(totalNumber.getAsInt());
 
             GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-            List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+            List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(queryInfo, albums);
         } else
             return null;
@@ -460,7 +460,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
             GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-            return f.parseList(jsonObject.get("songs"), parser);
+            return JsonUtils.parseList(jsonObject.get("songs"), parser);
         } else
             return null;
     }
@@ -477,7 +477,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
             GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-            return f.parseList(jsonObject.get("songs"), parser);
+            return JsonUtils.parseList(jsonObject.get("songs"), parser);
         } else
             return null;
     }
@@ -490,7 +490,7 @@ public class XiamiSDK {
 
         ApiResponse response = musicManager.queryMusic("Radios.info", params);
         if (isResponseValid(response))
-            return f.parseList(response.getData(), new GsonParser<>(RadioCategory.class));
+            return JsonUtils.parseList(response.getData(), new GsonParser<>(RadioCategory.class));
         else
             return null;
     }
@@ -507,7 +507,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
             GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-            return f.parseList(jsonObject.get("songs"), parser);
+            return JsonUtils.parseList(jsonObject.get("songs"), parser);
         } else
             return null;
     }
@@ -587,7 +587,7 @@ public class XiamiSDK {
                 info.setResultCount(totalNum.getAsInt());
 
             GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
-            List<OnlineArtist> objects = f.parseList(jsonObject.get("artists"), parser);
+            List<OnlineArtist> objects = JsonUtils.parseList(jsonObject.get("artists"), parser);
             return new Pair<>(info, objects);
         } else
             return null;
@@ -608,7 +608,7 @@ public class XiamiSDK {
                 info.setResultCount(totalNum.getAsInt());
 
             GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-            List<OnlineAlbum> objects = f.parseList(jsonObject.get("albums"), parser);
+            List<OnlineAlbum> objects = JsonUtils.parseList(jsonObject.get("albums"), parser);
             return new Pair<>(info, objects);
         } else
             return null;
@@ -629,7 +629,7 @@ public class XiamiSDK {
                 info.setResultCount(totalNum.getAsInt());
 
             GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-            List<OnlineSong> objects = f.parseList(jsonObject.get("songs"), parser);
+            List<OnlineSong> objects = JsonUtils.parseList(jsonObject.get("songs"), parser);
             return new Pair<>(info, objects);
         } else
             return null;
@@ -650,7 +650,7 @@ public class XiamiSDK {
                 info.setResultCount(totalNum.getAsInt());
 
             GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
-            List<OnlineCollect> objects = f.parseList(jsonObject.get("collects"), parser);
+            List<OnlineCollect> objects = JsonUtils.parseList(jsonObject.get("collects"), parser);
             return new Pair<>(info, objects);
         } else
             return null;
@@ -669,7 +669,7 @@ public class XiamiSDK {
         if (isResponseValid(response)) {
             JsonObject jsonObject = response.getData().getAsJsonObject();
             GsonParser<HotWord> parser = new GsonParser<>(HotWord.class);
-            return f.parseList(jsonObject.get("result"), parser);
+            return JsonUtils.parseList(jsonObject.get("result"), parser);
         } else
             return null;
     }
@@ -688,7 +688,7 @@ public class XiamiSDK {
                 info.setResultCount(totalNum.getAsInt());
 
             GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
-            List<OnlineCollect> objects = f.parseList(jsonObject.get("collects"), parser);
+            List<OnlineCollect> objects = JsonUtils.parseList(jsonObject.get("collects"), parser);
             return new Pair<>(info, objects);
         } else
             return null;
@@ -814,7 +814,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-                    List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+                    List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
                     albumsCallback.onResponse(code, albums);
                 } else
                     albumsCallback.onResponse(code, null);
@@ -844,7 +844,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
+                    List<OnlineSong> songs = JsonUtils.parseList(jsonObject.get("songs"), parser);
                     songsCallback.onResponse(code, songs);
                 } else
                     songsCallback.onResponse(code, null);
@@ -878,7 +878,7 @@ public class XiamiSDK {
                             JsonArray jsonArray = response.getData().getAsJsonArray();
                             if (jsonArray != null) {
                                 GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
-                                List<OnlineArtist> objects = f.parseList(jsonArray, parser);
+                                List<OnlineArtist> objects = JsonUtils.parseList(jsonArray, parser);
                                 if (objects != null && objects.size() > 0) {
                                     artistsCallback.onResponse(code, objects);
                                     return;
@@ -984,7 +984,7 @@ public class XiamiSDK {
                             JsonElement jsonData = response.getData().getAsJsonObject().get("songs");
                             if (jsonData != null) {
                                 GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                                callback.onResponse(code, f.parseList(jsonData, parser));
+                                callback.onResponse(code, JsonUtils.parseList(jsonData, parser));
                             } else
                                 callback.onResponse(code, null);
                         } else
@@ -1016,7 +1016,7 @@ public class XiamiSDK {
 
                 if (!TextUtils.isEmpty(path)) {
                     try {
-                        String str = e.doGet(new URL(path));
+                        String str = HttpUtils.doGet(new URL(path));
                         callback.onResponse(0, str);
                         return;
                     } catch (IOException e2) {
@@ -1040,7 +1040,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
+                    List<OnlineSong> songs = JsonUtils.parseList(jsonObject.get("songs"), parser);
                     songsCallback.onResponse(0, songs);
                 } else
                     songsCallback.onResponse(code, null);
@@ -1122,7 +1122,7 @@ public class XiamiSDK {
                             String path = song.getLyricFile() == null ? null : song.getLyricFile().trim();
                             if (!TextUtils.isEmpty(path)) {
                                 try {
-                                    String str = e.doGet(new URL(path));
+                                    String str = HttpUtils.doGet(new URL(path));
                                     callback.onResponse(code, str);
                                     return;
                                 } catch (IOException e2) {
@@ -1146,7 +1146,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
-                    List<OnlineCollect> collects = f.parseList(jsonObject.get("collects"), parser);
+                    List<OnlineCollect> collects = JsonUtils.parseList(jsonObject.get("collects"), parser);
                     callback.onResponse(code, collects);
                 } else
                     callback.onResponse(code, null);
@@ -1175,7 +1175,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
+                    List<OnlineSong> songs = JsonUtils.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(code, songs);
                 } else
                     callback.onResponse(code, null);
@@ -1201,7 +1201,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    callback.onResponse(code, f.parseList(jsonObject.get("songs"), parser));
+                    callback.onResponse(code, JsonUtils.parseList(jsonObject.get("songs"), parser));
                 } else
                     callback.onResponse(code, null);
             }
@@ -1239,7 +1239,7 @@ public class XiamiSDK {
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
+                    List<OnlineSong> songs = JsonUtils.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, songs));
                 } else
                     callback.onResponse(code, null);
@@ -1267,7 +1267,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
-                    List<OnlineArtist> artists = f.parseList(jsonObject.get("artists"), parser);
+                    List<OnlineArtist> artists = JsonUtils.parseList(jsonObject.get("artists"), parser);
                     callback.onResponse(code, artists);
                 } else
                     callback.onResponse(code, null);
@@ -1305,7 +1305,7 @@ public class XiamiSDK {
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
                     GsonParser<OnlineArtist> parser = new GsonParser<>(OnlineArtist.class);
-                    List<OnlineArtist> artists = f.parseList(jsonObject.get("artists"), parser);
+                    List<OnlineArtist> artists = JsonUtils.parseList(jsonObject.get("artists"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, artists));
                 } else
                     callback.onResponse(code, null);
@@ -1333,7 +1333,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-                    List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+                    List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
                     callback.onResponse(code, albums);
                 } else
                     callback.onResponse(code, null);
@@ -1371,7 +1371,7 @@ public class XiamiSDK {
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
                     GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
-                    List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+                    List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, albums));
                 } else
                     callback.onResponse(code, null);
@@ -1399,7 +1399,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
-                    List<OnlineCollect> collects = f.parseList(jsonObject.get("collects"), parser);
+                    List<OnlineCollect> collects = JsonUtils.parseList(jsonObject.get("collects"), parser);
                     callback.onResponse(code, collects);
                 } else
                     callback.onResponse(code, null);
@@ -1437,7 +1437,7 @@ public class XiamiSDK {
                         queryInfo.setResultCount(totalNumber.getAsInt());
 
                     GsonParser<OnlineCollect> parser = new GsonParser<>(OnlineCollect.class);
-                    List<OnlineCollect> collects = f.parseList(jsonObject.get("collects"), parser);
+                    List<OnlineCollect> collects = JsonUtils.parseList(jsonObject.get("collects"), parser);
                     callback.onResponse(code, new Pair<>(queryInfo, collects));
                 } else
                     callback.onResponse(code, null);
@@ -1475,7 +1475,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<HotWord> parser = new GsonParser<>(HotWord.class);
-                    List<HotWord> hotWords = f.parseList(jsonObject.get("result"), parser);
+                    List<HotWord> hotWords = JsonUtils.parseList(jsonObject.get("result"), parser);
                     callback.onResponse(code, hotWords);
                 } else
                     callback.onResponse(code, null);
@@ -1537,7 +1537,7 @@ public class XiamiSDK {
                         JsonObject jsonObject = response.getData().getAsJsonObject();
                         GsonParser<OnlineAlbum> parser = new GsonParser<>(OnlineAlbum.class);
 
-                        List<OnlineAlbum> albums = f.parseList(jsonObject.get("albums"), parser);
+                        List<OnlineAlbum> albums = JsonUtils.parseList(jsonObject.get("albums"), parser);
                         callback.onResponse(0, albums);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -1571,7 +1571,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
+                    List<OnlineSong> songs = JsonUtils.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(0, songs);
                 } else
                     callback.onResponse(code, null);
@@ -1598,7 +1598,7 @@ public class XiamiSDK {
             public void onResponse(int code, ApiResponse response) {
                 if (isResponseValid(code, response)) {
                     GsonParser<RadioCategory> parser = new GsonParser<>(RadioCategory.class);
-                    List<RadioCategory> categories = f.parseList(response.getData(), parser);
+                    List<RadioCategory> categories = JsonUtils.parseList(response.getData(), parser);
                     callback.onResponse(0, categories);
                 } else
                     callback.onResponse(code, null);
@@ -1625,7 +1625,7 @@ public class XiamiSDK {
                 if (isResponseValid(code, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                    List<OnlineSong> songs = f.parseList(jsonObject.get("songs"), parser);
+                    List<OnlineSong> songs = JsonUtils.parseList(jsonObject.get("songs"), parser);
                     callback.onResponse(0, songs);
                 } else
                     callback.onResponse(code, null);
@@ -1728,7 +1728,7 @@ public class XiamiSDK {
             JsonElement jsonData = response.getData().getAsJsonObject().get("songs");
             if (jsonData != null) {
                 GsonParser<OnlineSong> parser = new GsonParser<>(OnlineSong.class);
-                return f.parseList(jsonData, parser);
+                return JsonUtils.parseList(jsonData, parser);
             } else
                 return null;
         } else

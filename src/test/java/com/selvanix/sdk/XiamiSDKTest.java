@@ -2,7 +2,7 @@ package com.selvanix.sdk;
 
 import android.util.Pair;
 
-import com.selvanix.core.c.c;
+import com.selvanix.core.c.DeviceUtils;
 import com.selvanix.music.model.RadioCategory;
 import com.selvanix.sdk.callback.OnlineAlbumsCallback;
 import com.selvanix.sdk.callback.OnlineArtistsCallback;
@@ -114,7 +114,7 @@ public class XiamiSDKTest {
         assertEquals(KEY, request.get("api_key"));
         assertEquals("v0.0.13", request.get("app_version_name"));
         assertEquals("13", request.get("app_version"));
-        assertEquals(c.getDeviceID(RuntimeEnvironment.getApplication()), request.get("device_id"));
+        assertEquals(DeviceUtils.getDeviceID(RuntimeEnvironment.getApplication()), request.get("device_id"));
         new XiamiSDK(RuntimeEnvironment.getApplication(), KEY, SECRET).fetchBannerSync();
         assertEquals(request.get("device_id"), server.lastRequest().get("device_id"));
     }

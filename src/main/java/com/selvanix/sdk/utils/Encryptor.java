@@ -2,7 +2,7 @@ package com.selvanix.sdk.utils;
 
 import android.util.Base64;
 
-import com.selvanix.core.c.h;
+import com.selvanix.core.c.LogUtils;
 
 public class Encryptor {
 
@@ -18,7 +18,7 @@ public class Encryptor {
 			// Decrypted bytes are Base64 again, hence the second decode.
 			return new String(Base64.decode(data, Base64.DEFAULT));
 		} catch (IllegalArgumentException e) {
-			h.w(TAG, "decrypt illegal argument!");
+			LogUtils.w(TAG, "decrypt illegal argument!");
 			// Malformed Base64 returns the input unchanged.
 			return url;
 		}

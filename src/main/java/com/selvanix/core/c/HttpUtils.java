@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class e {
+public class HttpUtils {
     /**
      * Returns the UTF-8 body of a GET request.
      */

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-public class c {
+public class DeviceUtils {
     private static final String PREFS = "selvanix_sdk";
     private static final String KEY_DEVICE_ID = "device_id";
 

@@ -6,7 +6,7 @@ import com.selvanix.music.a.b.GsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class JsonUtils {
     /**
      * Parses each element of a JSON array. An absent or non-array element gives an empty list.
      */

@@ -2,7 +2,7 @@ package com.selvanix.core.c;
 
 import android.util.Log;
 
-public class h {
+public class LogUtils {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
