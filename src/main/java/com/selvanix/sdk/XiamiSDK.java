@@ -14,7 +14,8 @@ import com.alibaba.fastjson.JSONReader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.selvanix.audio.b.b;
+import com.selvanix.audio.AudioTags;
+import com.selvanix.audio.b.Tag;
 import com.selvanix.core.api.ApiResponse;
 import com.selvanix.core.c.DeviceUtils;
 import com.selvanix.core.c.HttpUtils;
@@ -746,7 +747,7 @@ public class XiamiSDK {
             return false;
         }
 
-        return com.selvanix.audio.c.writeFileTags(inputFile, outputFile, tags, thumbnail, thumbnailType);
+        return AudioTags.writeFileTags(inputFile, outputFile, tags, thumbnail, thumbnailType);
     }
 
     /**
@@ -755,14 +756,14 @@ public class XiamiSDK {
      */
     public boolean writeFileTags(String inputFile, String outputFile, OnlineSong song, Bitmap bitmap) {
         Map<String, String> tags = new HashMap<>();
-        tags.put(b.a.TITLE.name(), song.getSongName());
-        tags.put(b.a.SINGER.name(), song.getSingers());
-        tags.put(b.a.ALBUM.name(), song.getAlbumName());
-        tags.put(b.a.ARTIST.name(), song.getArtistName());
+        tags.put(Tag.Key.TITLE.name(), song.getSongName());
+        tags.put(Tag.Key.SINGER.name(), song.getSingers());
+        tags.put(Tag.Key.ALBUM.name(), song.getAlbumName());
+        tags.put(Tag.Key.ARTIST.name(), song.getArtistName());
         // Disc and track numbers are stored as decimal text. A CD serial of 2 and track 7 become
         // "2" and "7".
-        tags.put(b.a.DISC.name(), String.valueOf(song.getCdSerial()));
-        tags.put(b.a.TRACK.name(), String.valueOf(song.getTrack()));
+        tags.put(Tag.Key.DISC.name(), String.valueOf(song.getCdSerial()));
+        tags.put(Tag.Key.TRACK.name(), String.valueOf(song.getTrack()));
 
         byte[] thumbnail = null;
         if (bitmap != null) {
@@ -786,7 +787,7 @@ public class XiamiSDK {
             Log.e(TAG, "readFileTags, file not exists");
             return null;
         }
-        return com.selvanix.audio.c.readFileTags(inPath);
+        return AudioTags.readFileTags(inPath);
     }
 
     /**
@@ -798,7 +799,7 @@ public class XiamiSDK {
             Log.e(TAG, "readAPIC, file not exists");
             return null;
         }
-        return com.selvanix.audio.c.readAPIC(inPath, bitmapOptions);
+        return AudioTags.readAPIC(inPath, bitmapOptions);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.selvanix.audio.b;
 
-public class b {
+public class Tag {
     /**
      * The keys of a tag map.
      */
-    public enum a {
+    public enum Key {
         TITLE, SINGER, ALBUM, ARTIST, DISC, TRACK
     }
 }

@@ -8,15 +8,15 @@ import com.mpatric.mp3agic.AbstractID3v2Tag;
 import com.mpatric.mp3agic.ID3v2;
 import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
-import com.selvanix.audio.b.b;
+import com.selvanix.audio.b.Tag;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads and writes the ID3v2 tags of MP3 files, keyed by the names of b.a.
+ * Reads and writes the ID3v2 tags of MP3 files, keyed by the names of Tag.Key.
  */
-public class c {
+public class AudioTags {
     private static final String TAG = "AudioTags";
 
     /**
@@ -29,12 +29,12 @@ public class c {
             ID3v24Tag tag = new ID3v24Tag();
             if (mp3.getId3v2Tag() instanceof AbstractID3v2Tag)
                 tag.getFrameSets().putAll(((AbstractID3v2Tag) mp3.getId3v2Tag()).getFrameSets());
-            tag.setTitle(tags.get(b.a.TITLE.name()));
-            tag.setArtist(tags.get(b.a.SINGER.name()));
-            tag.setAlbum(tags.get(b.a.ALBUM.name()));
-            tag.setAlbumArtist(tags.get(b.a.ARTIST.name()));
-            tag.setPartOfSet(tags.get(b.a.DISC.name()));
-            tag.setTrack(tags.get(b.a.TRACK.name()));
+            tag.setTitle(tags.get(Tag.Key.TITLE.name()));
+            tag.setArtist(tags.get(Tag.Key.SINGER.name()));
+            tag.setAlbum(tags.get(Tag.Key.ALBUM.name()));
+            tag.setAlbumArtist(tags.get(Tag.Key.ARTIST.name()));
+            tag.setPartOfSet(tags.get(Tag.Key.DISC.name()));
+            tag.setTrack(tags.get(Tag.Key.TRACK.name()));
             if (thumbnail != null)
                 tag.setAlbumImage(thumbnail, mime);
             mp3.setId3v2Tag(tag);
@@ -54,12 +54,12 @@ public class c {
         if (tag == null)
             return null;
         Map<String, String> tags = new HashMap<>();
-        put(tags, b.a.TITLE, tag.getTitle());
-        put(tags, b.a.SINGER, tag.getArtist());
-        put(tags, b.a.ALBUM, tag.getAlbum());
-        put(tags, b.a.ARTIST, tag.getAlbumArtist());
-        put(tags, b.a.DISC, tag.getPartOfSet());
-        put(tags, b.a.TRACK, tag.getTrack());
+        put(tags, Tag.Key.TITLE, tag.getTitle());
+        put(tags, Tag.Key.SINGER, tag.getArtist());
+        put(tags, Tag.Key.ALBUM, tag.getAlbum());
+        put(tags, Tag.Key.ARTIST, tag.getAlbumArtist());
+        put(tags, Tag.Key.DISC, tag.getPartOfSet());
+        put(tags, Tag.Key.TRACK, tag.getTrack());
         return tags;
     }
 
@@ -84,7 +84,7 @@ public class c {
         }
     }
 
-    private static void put(Map<String, String> tags, b.a key, String value) {
+    private static void put(Map<String, String> tags, Tag.Key key, String value) {
         if (value != null)
             tags.put(key.name(), value);
     }
