@@ -899,12 +899,12 @@ public class XiamiSDK {
      * artists that were read.
      */
     @Deprecated
-    public void getArtists(final ArtistRegion areaId, final OnlineArtistsCallback callback) {
+    public void getArtists(final ArtistRegion region, final OnlineArtistsCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                params.put("type", areaId.name());
+                params.put("type", region.name());
                 InputStream inputStream = musicManager.getResponseStream("Artists.wordbook", params);
                 if (inputStream != null) {
                     List<OnlineArtist> artists = new ArrayList<>();
@@ -1017,11 +1017,11 @@ public class XiamiSDK {
 
                 if (!TextUtils.isEmpty(path)) {
                     try {
-                        String str = HttpUtils.doGet(new URL(path));
-                        callback.onResponse(0, str);
+                        String lyric = HttpUtils.doGet(new URL(path));
+                        callback.onResponse(0, lyric);
                         return;
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 callback.onResponse(1, null);
@@ -1123,11 +1123,11 @@ public class XiamiSDK {
                             String path = song.getLyricFile() == null ? null : song.getLyricFile().trim();
                             if (!TextUtils.isEmpty(path)) {
                                 try {
-                                    String str = HttpUtils.doGet(new URL(path));
-                                    callback.onResponse(code, str);
+                                    String lyric = HttpUtils.doGet(new URL(path));
+                                    callback.onResponse(code, lyric);
                                     return;
-                                } catch (IOException e2) {
-                                    e2.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -1211,11 +1211,11 @@ public class XiamiSDK {
         new Thread() {
             @Override
             public void run() {
-                Map<String, Object> params2 = new HashMap<>();
-                params2.put("key", keywords);
-                params2.put("limit", page_size);
-                params2.put("page", page_num);
-                musicManager.queryMusic("Search.songs", params2, stub);
+                Map<String, Object> params = new HashMap<>();
+                params.put("key", keywords);
+                params.put("limit", page_size);
+                params.put("page", page_num);
+                musicManager.queryMusic("Search.songs", params, stub);
             }
         }.start();
     }
@@ -1250,11 +1250,11 @@ public class XiamiSDK {
         new Thread() {
             @Override
             public void run() {
-                Map<String, Object> params2 = new HashMap<>();
-                params2.put("key", keywords);
-                params2.put("limit", page_size);
-                params2.put("page", page_num);
-                musicManager.queryMusic("Search.songs", params2, stub);
+                Map<String, Object> params = new HashMap<>();
+                params.put("key", keywords);
+                params.put("limit", page_size);
+                params.put("page", page_num);
+                musicManager.queryMusic("Search.songs", params, stub);
             }
         }.start();
     }
@@ -1682,7 +1682,7 @@ public class XiamiSDK {
      * Check for the callback path. Only a zero code and non-null data are required. Unlike the
      * overload below, the status is not read, and a JSON null data element passes.
      */
-    private Boolean isResponseValid(int code, ApiResponse response) {
+    private boolean isResponseValid(int code, ApiResponse response) {
         if (code != 0 || response == null || response.getData() == null)
             return false;
         else
