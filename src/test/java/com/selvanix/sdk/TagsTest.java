@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Tag jobs on a small MP3 written here.
+ * Writing and reading MP3 tags on a small MP3 written here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {

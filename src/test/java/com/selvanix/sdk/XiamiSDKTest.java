@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Every request job, through XiamiSDK against the stand-in server.
+ * Every request method, through XiamiSDK against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiamiSDKTest {
